@@ -20,12 +20,13 @@ public class JRXMLDefaultHolder implements JRXMLHolder {
     private String title;
 
     /**
-     * Compiles nothing, and setData does not either, so getTemplate returns null for holders made
-     * this way.
+     * Compiles the file right away; the title, parameters and data source come later through
+     * setData.
      */
-    public JRXMLDefaultHolder(String filename) {
+    public JRXMLDefaultHolder(String filename) throws JRException {
         jrxmlTemplate = new File(filename);
         jrxmlTemplate.isFile();
+        loadTemplate();
     }
 
     /**

@@ -40,8 +40,6 @@ public class ReportBuilder {
      * Adds subreport to the report.
      */
     public void addSubreport(JRXMLHolder jrxml) {
-        subreports.add(jrxml);
-        
         // Check that no parameters are duplicated
         for (String key : jrxml.getParameters().keySet()) {
             // Presence is tested with get, so a key mapped to null does not count as present and
@@ -52,6 +50,7 @@ public class ReportBuilder {
                         + (reportParameters.get(key) == null ? "the main report." : ("subreport: '" + reportParameters.get(key) + "'.")));
             }
         }
+        subreports.add(jrxml);
         parameters.putAll(jrxml.getParameters());
         for (String key : jrxml.getParameters().keySet()) {
             reportParameters.put(key, jrxml.getTitle());
