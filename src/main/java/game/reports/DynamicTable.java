@@ -119,7 +119,7 @@ public class DynamicTable implements JRXMLHolder {
                 // division: 536 / 6 = 89, giving x = 0, 89, …, 445. If the first row is empty and
                 // a later one is not, this divides by zero.
                 re.setX(String.valueOf((reportWidth / values[0].length) * j));
-                re.setY(String.valueOf(rowHeight * (i-1)));
+                re.setY(String.valueOf(rowHeight * i));
                 re.setWidth(String.valueOf((reportWidth / values[0].length)));
                 re.setHeight(String.valueOf(rowHeight));
                 stext.setText(values[i][j]);

@@ -14,10 +14,11 @@ public class DynamicTableTest {
 
     /**
      * Filled with its own template, parameters and data source, the table prints one text per
-     * value, each in the column that reportWidth / columns places it in.
+     * value, each in the column that reportWidth / columns places it in and in the row that
+     * rowHeight places it in, the first row at the top of the band.
      */
     @Test
-    public void printsEachValueInItsColumn() throws Exception {
+    public void printsEachValueInItsCell() throws Exception {
         String[][] values = {{"a", "b", "c"}, {"d", "e", "f"}};
         DynamicTable table = new DynamicTable(values, "Table", 20, 300);
         JasperPrint print = JasperFillManager.fillReport(table.getTemplate(), table.getParameters(), table.getDataSource());
@@ -26,7 +27,9 @@ public class DynamicTableTest {
         assertEquals(6, texts.size());
         for (JRPrintText text : texts) {
             int column = "abcdef".indexOf(text.getFullText()) % 3;
+            int row = "abcdef".indexOf(text.getFullText()) / 3;
             assertEquals(table.getTemplate().getLeftMargin() + 100 * column, text.getX());
+            assertEquals(table.getTemplate().getTopMargin() + 20 * row, text.getY());
             assertEquals(100, text.getWidth());
         }
     }
