@@ -26,10 +26,9 @@ public class DynamicTableTest {
         List<JRPrintText> texts = ReportTexts.of(print);
         assertEquals(6, texts.size());
         for (JRPrintText text : texts) {
-            int column = "abcdef".indexOf(text.getFullText()) % 3;
-            int row = "abcdef".indexOf(text.getFullText()) / 3;
-            assertEquals(table.getTemplate().getLeftMargin() + 100 * column, text.getX());
-            assertEquals(table.getTemplate().getTopMargin() + 20 * row, text.getY());
+            int index = "abcdef".indexOf(text.getFullText());
+            assertEquals(table.getTemplate().getLeftMargin() + 100 * (index % 3), text.getX());
+            assertEquals(table.getTemplate().getTopMargin() + 20 * (index / 3), text.getY());
             assertEquals(100, text.getWidth());
         }
     }
