@@ -18,8 +18,8 @@ public class Accuracy {
         return className;
     }
 
-    public void setClassName(String attribteClass) {
-        this.className = attribteClass;
+    public void setClassName(String className) {
+        this.className = className;
     }
 
     public double getAccuracy() {
