@@ -2,6 +2,7 @@ package game.reports;
 
 import ar.com.fdvs.dj.core.DynamicJasperHelper;
 import ar.com.fdvs.dj.core.layout.ClassicLayoutManager;
+import ar.com.fdvs.dj.domain.AutoText;
 import ar.com.fdvs.dj.domain.DynamicReport;
 import ar.com.fdvs.dj.domain.builders.DJBuilderException;
 import ar.com.fdvs.dj.domain.builders.DynamicReportBuilder;
@@ -74,7 +75,7 @@ public class ReportBuilder {
     public JasperPrint buildReport() throws DJBuilderException, JRException {
         DynamicReportBuilder mainBuilder = new DynamicReportBuilder();
         mainBuilder.setMargins(20, 20, 50, 50);
-        mainBuilder.addAutoText((byte) 0, (byte) 0, (byte) 3, 80, 20);
+        mainBuilder.addAutoText(AutoText.AUTOTEXT_PAGE_X_OF_Y, AutoText.POSITION_FOOTER, AutoText.ALIGNMENT_RIGHT, AutoText.DEFAULT_WIDTH, 20);
 
         int index = 0;
 
