@@ -7,6 +7,7 @@ import game.reports.DynamicTable;
 import game.reports.JRXMLDefaultHolder;
 import game.reports.JRXMLHolder;
 import game.reports.ReportBuilder;
+import game.reports.ReportConstants;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class Main {
         JRXMLHolder h2 = new JRXMLDefaultHolder("report-templates/detail-only.jrxml", "Simple parameter report", params, new JREmptyDataSource());
         // Seven rows × 20 gives a band 140 high; six columns across 536 gives cells 89 wide. The
         // first row prints as ordinary cells.
-        JRXMLHolder h3 = new DynamicTable(values, "Dynamic table", 20, 536);
+        JRXMLHolder h3 = new DynamicTable(values, "Dynamic table", 20, ReportConstants.REPORT_WIDTH);
 
         /**
          * Create main report and add subreports to it. Build report.
