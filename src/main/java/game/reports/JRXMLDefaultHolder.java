@@ -25,7 +25,6 @@ public class JRXMLDefaultHolder implements JRXMLHolder {
      */
     public JRXMLDefaultHolder(String filename) throws JRException {
         jrxmlTemplate = new File(filename);
-        jrxmlTemplate.isFile();
         loadTemplate();
     }
 
@@ -34,7 +33,6 @@ public class JRXMLDefaultHolder implements JRXMLHolder {
      */
     public JRXMLDefaultHolder(String filename, String title, Map<String, Object> parameters, JRDataSource dataSource) throws JRException {
         jrxmlTemplate = new File(filename);
-        jrxmlTemplate.isFile();
         setData(title, parameters, dataSource);
         loadTemplate();
     }
